@@ -33,6 +33,9 @@ public class BlockGame1View extends SurfaceView implements SurfaceHolder.Callbac
         int CLEAR = 0x03;       //ゲームのクリア
         int OVER = 0x04;        //ゲームのオーバー
     }
+    // The statuses under the names that the activities read.
+    public static final int GAME_INIT = GameStatus.INIT, GAME_STARTING = GameStatus.STARTING,
+            GAME_PAUSE = GameStatus.PAUSE, GAME_CLEAR = GameStatus.CLEAR, GAME_OVER = GameStatus.OVER;
 
     public interface GameListener extends EventListener {
         void onGameStatusChanged(@GameStatus int gameStatus);

@@ -45,6 +45,9 @@ public class BlockGame2View extends SurfaceView implements SurfaceHolder.Callbac
         int CLEAR = 3;
         int OVER = 4;
     }
+    // The statuses under the names that the activities read.
+    public static final int GAME_INIT = GameStatus.INIT, GAME_STARTING = GameStatus.STARTING,
+            GAME_PAUSE = GameStatus.PAUSE, GAME_CLEAR = GameStatus.CLEAR, GAME_OVER = GameStatus.OVER;
     // ゲームの状態
     @GameStatus
     private volatile int gameStatus = GameStatus.INIT;

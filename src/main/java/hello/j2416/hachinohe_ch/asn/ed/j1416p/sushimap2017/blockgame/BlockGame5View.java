@@ -512,5 +512,8 @@ public class BlockGame5View extends SurfaceView implements SurfaceHolder.Callbac
         int CLEAR = 3;
         int OVER = 4;
     }
+    // The statuses under the names that the activities read.
+    public static final int GAME_INIT = GameStatus.INIT, GAME_STARTING = GameStatus.STARTING,
+            GAME_PAUSE = GameStatus.PAUSE, GAME_CLEAR = GameStatus.CLEAR, GAME_OVER = GameStatus.OVER;
 
 }

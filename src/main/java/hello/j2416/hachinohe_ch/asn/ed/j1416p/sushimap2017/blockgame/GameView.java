@@ -45,6 +45,9 @@ public class GameView extends SurfaceView
         int INIT = 0, STARTING = 1, PAUSE = 2, CLEAR = 3, OVER = 4;
 
     }
+    // The statuses under the names that the activities read.
+    public static final int GAME_INIT = GameStatus.INIT, GAME_STARTING = GameStatus.STARTING,
+            GAME_PAUSE = GameStatus.PAUSE, GAME_CLEAR = GameStatus.CLEAR, GAME_OVER = GameStatus.OVER;
 
     // ゲームの状態[参照用]
     private volatile @GameStatus
