@@ -4,14 +4,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * The host's part of MediaPlayer: Robolectric plays a sound only once told how long it is.
+ * The host's part of MediaPlayer: Robolectric plays a sound only once told how long it is (ten minutes here, longer than any test runs).
  */
 final class Sounds {
     static void register() {
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
             public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
-                return new ShadowMediaPlayer.MediaInfo(1000, 0);
+                return new ShadowMediaPlayer.MediaInfo(600_000, 0);
             }
         });
     }
