@@ -1,7 +1,6 @@
 package hello.j2416.hachinohe_ch.asn.ed.j1416p.sushimap2017;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,11 +9,10 @@ import android.widget.Button;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -28,23 +26,18 @@ public class MenuTest {
         Sounds.register();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> launcher =
-                (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        Activity menu = Robolectric.buildActivity(launcher, launch).setup().get();
+        Activity menu = Screens.start(Class.forName(Screens.started(launch)).asSubclass(Activity.class), launch);
 
-        Map<String, String> screens = new LinkedHashMap<>();
+        Map<String, String> screens = new HashMap<>();
         screens.put("お店を探す", MainActivity.class.getName());
         screens.put("お店マップ", MapDescActivity.class.getName());
         screens.put("旬の魚", hello.j2416.hachinohe_ch.asn.ed.j1416p.sushimap2017.Syun.MainActivity.class.getName());
         screens.put("ゲーム", GameSentakuActivity.class.getName());
-        ViewGroup buttons = (ViewGroup) ((ViewGroup) menu.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup buttons = Screens.layout(menu);
         assertEquals(screens.size(), buttons.getChildCount());
         for (int i = 0; i < buttons.getChildCount(); i++) {
             Button button = (Button) buttons.getChildAt(i);
-            button.performClick();
-            assertEquals(screens.get(button.getText().toString()),
-                    shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(screens.get(button.getText().toString()), Screens.started(Screens.tap(menu, button)));
         }
     }
 }
