@@ -55,9 +55,7 @@ public class GoogleMap {
         Context context = view.getContext();
         LinearLayout row = new LinearLayout(context);
         ImageView icon = new ImageView(context);
-        if (options.getIcon() != null) {
-            icon.setImageResource(options.getIcon().getResourceId());
-        }
+        icon.setImageResource(options.getIcon().getResourceId());
         row.addView(icon);
         TextView title = new TextView(context);
         title.setText(options.getTitle());

@@ -11,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -52,7 +51,7 @@ public class GameMenusTest {
 
     private static List<String> names(Class<?>... screens) {
         List<String> names = new ArrayList<>();
-        for (Class<?> screen : Arrays.asList(screens)) {
+        for (Class<?> screen : screens) {
             names.add(screen.getName());
         }
         return names;
