@@ -22,6 +22,18 @@ public class SentakugamenActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        bgm.start();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        bgm.stop();
+    }
+
     //START押下
     public void goSentaku(View view){
         startActivity(new Intent(getApplicationContext(),GameSentakuActivity.class));

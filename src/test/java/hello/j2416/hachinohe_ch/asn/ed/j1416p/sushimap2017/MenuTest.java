@@ -1,16 +1,21 @@
 package hello.j2416.hachinohe_ch.asn.ed.j1416p.sushimap2017;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.ViewGroup;
 import android.widget.Button;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,11 +27,20 @@ import java.util.Map;
 public class MenuTest {
 
     @Test
-    public void launcherOpensTheMenuWhoseButtonsOpenEachScreen() throws Exception {
+    public void launcherOpensTheMenuThatPlaysItsMusicAndWhoseButtonsOpenEachScreen() throws Exception {
         Sounds.register();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity menu = Screens.start(Class.forName(Screens.started(launch)).asSubclass(Activity.class), launch);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(Screens.started(launch)).asSubclass(Activity.class), launch).setup();
+        Activity menu = controller.get();
+
+        MediaPlayer music = (MediaPlayer) Fields.get(Fields.get(menu, "bgm"), "mediaPlayer");
+        assertTrue(music.isPlaying());
+        controller.pause();
+        assertFalse(music.isPlaying());
+        controller.resume();
+        assertTrue(music.isPlaying());
 
         Map<String, String> screens = new HashMap<>();
         screens.put("お店を探す", MainActivity.class.getName());
