@@ -34,8 +34,8 @@ public class BitmapCache {
 
         // キャッシュされていないなら生成してキャッシュに追加
         if(bitmap == null) {
-            bitmap = BitmapFactory.decodeResource(mContext.getResources(), id);
-            mLruCache.put(id, resizeBitmap(bitmap));
+            bitmap = resizeBitmap(BitmapFactory.decodeResource(mContext.getResources(), id));
+            mLruCache.put(id, bitmap);
         }
 
         return bitmap;

@@ -104,6 +104,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
 
                     //画像も引数に寄り添う
+                    shopImage.clear();
                     for (int j = 0; j < ShopList.photos[i].length; j++) {
                         Log.d("test","finalI:"+i);
                         shopImage.add(ShopList.photos[i][j]);

@@ -2,6 +2,7 @@ package hello.j2416.hachinohe_ch.asn.ed.j1416p.sushimap2017;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -38,11 +39,12 @@ public class Droid2AndBitmapCacheTest {
     }
 
     @Test
-    public void bitmapCacheKeepsTheBitmapFittedInto100Pixels() {
+    public void bitmapCacheGivesAndKeepsTheBitmapFittedInto100Pixels() {
         BitmapCache cache = new BitmapCache(context);
-        Bitmap decoded = cache.getBitmap(R.drawable.sushisyugo);
-        Bitmap cached = cache.getBitmap(R.drawable.sushisyugo);
-        assertEquals(100, cached.getWidth());
-        assertEquals(100 * decoded.getHeight() / decoded.getWidth(), cached.getHeight());
+        Bitmap source = BitmapFactory.decodeResource(context.getResources(), R.drawable.sushisyugo);
+        Bitmap first = cache.getBitmap(R.drawable.sushisyugo);
+        assertSame(first, cache.getBitmap(R.drawable.sushisyugo));
+        assertEquals(100, first.getWidth());
+        assertEquals(100 * source.getHeight() / source.getWidth(), first.getHeight());
     }
 }

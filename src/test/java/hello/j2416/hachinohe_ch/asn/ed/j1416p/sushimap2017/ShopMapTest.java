@@ -10,9 +10,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The shop map, from the menu: the explanation, the map with a marker for each shop, and the shop
- * that a marker's info window opens. The map is the stand-in's picture (stubs/).
+ * that a marker's info window opens, with its own photos. The map is the stand-in's picture
+ * (stubs/).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopMapTest {
@@ -41,5 +45,13 @@ public class ShopMapTest {
         SecondSubActivity shop = Screens.start(SecondSubActivity.class, details);
         assertEquals(ShopList.shopData[7][0], ((TextView) shop.findViewById(R.id.selected_text)).getText().toString());
         assertEquals(ShopList.shopData[7][1], ((TextView) shop.findViewById(R.id.addressTextView)).getText().toString());
+
+        // Back on the map, another shop's marker sends that shop's photos alone.
+        Intent other = Screens.tap(maps, picture.getChildAt(1 + 3));
+        List<Integer> photos = new ArrayList<Integer>();
+        for (int photo : ShopList.photos[3]) {
+            photos.add(photo);
+        }
+        assertEquals(photos, other.getSerializableExtra("shopImage"));
     }
 }
