@@ -55,7 +55,8 @@ public class Game1View extends SurfaceView implements SurfaceHolder.Callback {
     private final static float SCORE_TEXT_SIZE = 60.0f;
     private EventCallback eventCallback;
     /**
-     * Set when the draw thread stops. The countdown reads it to cancel itself.
+     * Set when the draw thread stops, except for a destroyed surface. The countdown reads it to
+     * cancel itself.
      */
     private boolean isGameFinished = false;
 
@@ -148,7 +149,10 @@ public class Game1View extends SurfaceView implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceDestroyed(final SurfaceHolder holder) {
+        // The game goes on without its surface, so the countdown is not cancelled.
+        boolean finished = isGameFinished;
         stopDrawThread();
+        isGameFinished = finished;
     }
 
 
@@ -157,7 +161,7 @@ public class Game1View extends SurfaceView implements SurfaceHolder.Callback {
      *
      * @param canvas キャンパス
      */
-    private void drawGame(final Canvas canvas) {
+    private synchronized void drawGame(final Canvas canvas) {
         // 画面サイズ
         if(rect == null){
             // Taken from the first frame's view size and kept after that.
@@ -265,7 +269,7 @@ public class Game1View extends SurfaceView implements SurfaceHolder.Callback {
         return true;
     }
 
-    private void fire(final float x, final float y) {
+    private synchronized void fire(final float x, final float y) {
         if(droid==null){
             return;
         }
@@ -308,14 +312,14 @@ public class Game1View extends SurfaceView implements SurfaceHolder.Callback {
         @Override
         public void run() {
             final SurfaceHolder holder = getHolder();
-            while (true) {
+            while (!isFinished.get()) {
                 // 描画処理
                 if (holder.isCreating()) {
                     continue;
                 }
                 final Canvas canvas = holder.lockCanvas();
-                // lockCanvas gives null while the surface is not ready, and the loop simply tries
-                // again.
+                // lockCanvas gives null while the surface is not ready, and the loop tries again
+                // until the thread is finished.
                 if (canvas == null) {
                     continue;
                 }
@@ -324,8 +328,10 @@ public class Game1View extends SurfaceView implements SurfaceHolder.Callback {
 
                 // ゲーム終了の場合はループを抜ける
                 if (isFinished.get()) {
-                    // 後始末
-                    stopDrawThread();
+                    // 後始末 (a thread that a new one has replaced leaves the new one alone)
+                    if (drawThread == this) {
+                        stopDrawThread();
+                    }
                     break;
                 }
 
@@ -351,10 +357,11 @@ public class Game1View extends SurfaceView implements SurfaceHolder.Callback {
 
         @Override
         public void onTick(long l) {
-            // Cancels on the first tick after the game ends. That tick still updates the time and
+            // Cancels on the first tick after the game ends. That tick neither updates the time nor
             // fires.
             if(isGameFinished){
                 cancel();
+                return;
             }
             countDownTime = l/1000;
             if(droid==null){
@@ -369,6 +376,9 @@ public class Game1View extends SurfaceView implements SurfaceHolder.Callback {
          */
         @Override
         public void onFinish() {
+            if(isGameFinished){
+                return;
+            }
             // The timer was created on the UI thread, so this runs there and calls the callback
             // directly.
             isGameFinished = true;

@@ -123,9 +123,8 @@ public class Game3View extends SurfaceView implements SurfaceHolder.Callback{
         public void run() {
             final SurfaceHolder holder = getHolder();
 
-            // The loop ends only at the isFinished check, so finish() takes effect after at most
-            // one more frame is posted.
-            for (; ; ) {
+            // The loop ends once finish() is called, after at most one more frame is posted.
+            while (!isFinished.get()) {
                 if (holder.isCreating()) {
                     // Surfaceが生成されていない場合は生成されるを待つ
                     continue;
@@ -141,8 +140,10 @@ public class Game3View extends SurfaceView implements SurfaceHolder.Callback{
                 holder.unlockCanvasAndPost(canvas);
 
                 if (isFinished.get()) {
-                    // スレッドの終了
-                    stopDrawThread();
+                    // スレッドの終了 (a thread that a new one has replaced leaves the new one alone)
+                    if (drawThread == this) {
+                        stopDrawThread();
+                    }
                     return;
                 }
 
@@ -166,6 +167,7 @@ public class Game3View extends SurfaceView implements SurfaceHolder.Callback{
         public void onTick(long millisUntilFinished) {
             if (isGameFinished) {
                 cancel();
+                return;
             }
 
             // Whole seconds are truncated; for example, 59500 ms shows as 59.
@@ -181,6 +183,9 @@ public class Game3View extends SurfaceView implements SurfaceHolder.Callback{
 
         @Override
         public void onFinish() {
+            if (isGameFinished) {
+                return;
+            }
             isGameFinished = true;
 
             countDownTime = 0;
@@ -209,7 +214,10 @@ public class Game3View extends SurfaceView implements SurfaceHolder.Callback{
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        // The game goes on without its surface, so the countdown is not cancelled.
+        boolean finished = isGameFinished;
         stopDrawThread();
+        isGameFinished = finished;
     }
 
 
@@ -217,10 +225,9 @@ public class Game3View extends SurfaceView implements SurfaceHolder.Callback{
     /**
      * ゲームの描画処理です。
      * 画面の再描画のタイミングで呼び出されます。
-     * 本来UIスレッドと並行で動作しているため、UIスレッドで動作している他の処理と排他する必要がありますが、
-     * 本処理ではサンプルとして簡略化しています。
+     * UIスレッドと並行で動作しているため、UIスレッドで弾を追加する fire と排他しています。
      */
-    private void drawGame(Canvas canvas) {
+    private synchronized void drawGame(Canvas canvas) {
         // draw background image.
         if (rect == null) {
             // Sized from the view on the first frame only.
@@ -322,7 +329,7 @@ public class Game3View extends SurfaceView implements SurfaceHolder.Callback{
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_MOVE) {
+        if (event.getAction() == MotionEvent.ACTION_MOVE && droid != null) {
             int x = (int) event.getX();
 
             droid.moveX(x);
@@ -334,7 +341,7 @@ public class Game3View extends SurfaceView implements SurfaceHolder.Callback{
     /**
      * ビームを発射します。
      */
-    private void fire(float x, float y) {
+    private synchronized void fire(float x, float y) {
         if (droid == null) {
             return;
         }

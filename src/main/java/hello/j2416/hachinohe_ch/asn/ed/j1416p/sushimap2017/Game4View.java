@@ -126,14 +126,17 @@ public class Game4View extends SurfaceView implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        // The game goes on without its surface, so the countdown is not cancelled.
+        boolean finished = isGameFinished;
         stopDrawThread();
+        isGameFinished = finished;
     }
 
     /**
      * Draws one frame: background, new wave, moves, collisions, then the text. It runs on the draw
      * thread.
      */
-    private void drawGame(Canvas canvas) {
+    private synchronized void drawGame(Canvas canvas) {
         // The rect is sized from the view on the first frame only, so later size changes are not
         // picked up.
         if(rect == null) {
@@ -235,7 +238,7 @@ public class Game4View extends SurfaceView implements SurfaceHolder.Callback {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Only a drag moves the droid, and only along x.
-        if (event.getAction() == MotionEvent.ACTION_MOVE) {
+        if (event.getAction() == MotionEvent.ACTION_MOVE && droid != null) {
             final int x = (int) event.getX();
             droid.moveX(x);
         }
@@ -246,7 +249,7 @@ public class Game4View extends SurfaceView implements SurfaceHolder.Callback {
      * droidX and droidY are not read. The bullet starts from droid.rect, and new bullets go to the
      * front of the list.
      */
-    private void fire(float droidX, float droidY) {
+    private synchronized void fire(float droidX, float droidY) {
         if (droid == null) return;
 
         final Bullet bullet = new Bullet(droid.rect, 0);
@@ -277,8 +280,11 @@ public class Game4View extends SurfaceView implements SurfaceHolder.Callback {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            // cancel() stops later ticks, but the rest of this tick still runs.
-            if (isGameFinished) cancel();
+            // cancel() stops later ticks, and this tick returns at once.
+            if (isGameFinished) {
+                cancel();
+                return;
+            }
             // Whole seconds left. For example, 59500 ms gives 59.
             final long ss = (millisUntilFinished / 1000) ;
             countDownTime = ss;
@@ -288,7 +294,9 @@ public class Game4View extends SurfaceView implements SurfaceHolder.Callback {
 
         @Override
         public void onFinish() {
-
+            if (isGameFinished) {
+                return;
+            }
             // The callback is called directly here, not posted through the handler.
             isGameFinished = true;
             countDownTime = 0;
@@ -316,17 +324,22 @@ public class Game4View extends SurfaceView implements SurfaceHolder.Callback {
             final SurfaceHolder surfaceHolder = getHolder();
             Canvas canvas;
 
-            while (true) {
+            while (!isFinished.get()) {
                 // Spins without waiting while the surface is being created.
                 if (surfaceHolder.isCreating()) continue;
                 canvas = surfaceHolder.lockCanvas();
-                // lockCanvas gives null while no surface is usable, so the loop retries.
+                // lockCanvas gives null while no surface is usable, so the loop retries until
+                // finish is asked for.
                 if (canvas == null) continue;
                 drawGame(canvas);
                 surfaceHolder.unlockCanvasAndPost(canvas);
-                // Checked after posting, so one more frame is drawn after finish is asked for.
+                // Checked after posting, so at most one more frame is drawn after finish is asked
+                // for.
                 if (isFinished.get()) {
-                    stopDrawThread();
+                    // A thread that a new one has replaced leaves the new one alone.
+                    if (drawThread == this) {
+                        stopDrawThread();
+                    }
                     return;
                 }
                 // Waiting on the thread object serves as a 16 ms sleep. An interrupt only cuts the

@@ -120,13 +120,16 @@ public class Game5View extends SurfaceView implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        // The game goes on without its surface, so the countdown is not cancelled.
+        boolean finished = isGameFinished;
         stopDrawThread();
+        isGameFinished = finished;
     }
 
     /**
      * Runs on the draw thread once per frame.
      */
-    private void drawGame(Canvas canvas) {
+    private synchronized void drawGame(Canvas canvas) {
         // The rect is sized from the view only once, on the first frame.
         if(rect == null) {
             rect = new Rect(0, 0, getWidth(), getHeight());
@@ -225,14 +228,14 @@ public class Game5View extends SurfaceView implements SurfaceHolder.Callback {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_MOVE) {
+        if (event.getAction() == MotionEvent.ACTION_MOVE && droid != null) {
             final int x = (int) event.getX();
             droid.moveX(x);
         }
         return true;
     }
 
-    private void fire(float droidX, float droidY) {
+    private synchronized void fire(float droidX, float droidY) {
         if (droid == null) return;
 
         final Bullet bullet = new Bullet(droid.rect, 0);
@@ -262,8 +265,11 @@ public class Game5View extends SurfaceView implements SurfaceHolder.Callback {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            // cancel() stops later ticks but not the rest of this one.
-            if (isGameFinished) cancel();
+            // cancel() stops later ticks, and this one returns at once.
+            if (isGameFinished) {
+                cancel();
+                return;
+            }
             // Whole seconds left. For example, 30999 ms gives 30.
             final long ss = (millisUntilFinished / 1000) ;
             countDownTime = ss;
@@ -273,7 +279,9 @@ public class Game5View extends SurfaceView implements SurfaceHolder.Callback {
 
         @Override
         public void onFinish() {
-
+            if (isGameFinished) {
+                return;
+            }
             isGameFinished = true;
             countDownTime = 0;
             // At time-up, a score below 500 loses and 500 or more clears.
@@ -301,16 +309,19 @@ public class Game5View extends SurfaceView implements SurfaceHolder.Callback {
             final SurfaceHolder surfaceHolder = getHolder();
             Canvas canvas;
 
-            while (true) {
+            while (!isFinished.get()) {
                 // Busy-waits while the surface is being created.
                 if (surfaceHolder.isCreating()) continue;
                 canvas = surfaceHolder.lockCanvas();
                 if (canvas == null) continue;
                 drawGame(canvas);
                 surfaceHolder.unlockCanvasAndPost(canvas);
-                // Checked after posting, so one extra frame is drawn after finish.
+                // Checked after posting, so at most one extra frame is drawn after finish.
                 if (isFinished.get()) {
-                    stopDrawThread();
+                    // A thread that a new one has replaced leaves the new one alone.
+                    if (drawThread == this) {
+                        stopDrawThread();
+                    }
                     return;
                 }
                 // A timed wait on the thread object stands in for a 16 ms sleep. An interrupt is

@@ -4,16 +4,18 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.Surface;
-import android.view.SurfaceHolder;
+
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 /**
  * The host's part of a SurfaceView: a surface whose canvas draws into a Bitmap, and that gives it
- * to the draw thread one frame at a time, when the test asks for a frame.
+ * to the draw thread one frame at a time, when the test asks for a frame. A SurfaceView's own
+ * holder can be swapped for it, because it is one of Robolectric's.
  */
-final class FrameHolder implements SurfaceHolder {
+final class FrameHolder extends ShadowSurfaceView.FakeSurfaceHolder {
 
     private final Canvas canvas;
     private final Semaphore frames = new Semaphore(0);
@@ -27,7 +29,21 @@ final class FrameHolder implements SurfaceHolder {
      * Lets the draw thread draw one frame and waits until it has posted it.
      */
     void drawFrame() throws InterruptedException {
+        giveFrame();
+        awaitFrame();
+    }
+
+    /**
+     * Lets the draw thread draw one frame.
+     */
+    void giveFrame() {
         frames.release();
+    }
+
+    /**
+     * Waits until the draw thread has posted a frame.
+     */
+    void awaitFrame() throws InterruptedException {
         if (!posted.tryAcquire(10, TimeUnit.SECONDS)) {
             throw new AssertionError("no frame was drawn");
         }

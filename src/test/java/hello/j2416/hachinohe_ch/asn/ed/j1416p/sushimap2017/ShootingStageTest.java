@@ -3,6 +3,7 @@ package hello.j2416.hachinohe_ch.asn.ed.j1416p.sushimap2017;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +28,7 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
@@ -36,8 +40,9 @@ import java.util.Random;
 
 /**
  * Each shooting stage, Game1Activity to Game5Activity with its own view. The test plays the
- * host's part: it hands the view's drawGame a canvas of its own, one frame at a time, and it
- * decides the dice of the falling enemies.
+ * host's part: it hands the view's drawGame a canvas of its own, one frame at a time, or creates
+ * the view's surface and gives its draw thread the frames; and it decides the dice of the falling
+ * enemies.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,6 +97,8 @@ public class ShootingStageTest {
         assertTrue(music.isPlaying());
 
         takeView();
+        // A drag before the first frame has no player to move yet.
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 10, 0));
         drawFrame();
         Droid droid = (Droid) Fields.get(view, "droid");
         assertEquals(color(background), frame.getPixel(1, frame.getHeight() - 2));
@@ -141,16 +148,67 @@ public class ShootingStageTest {
     }
 
     @Test
-    public void anEnemyReachingThePlayerEndsTheGame() throws Exception {
+    public void anEnemyReachingThePlayerInTheLastSecondEndsTheGameOnce() throws Exception {
         activity = Robolectric.buildActivity(stage).setup().get();
         takeView();
-        drawFrame();
+        FrameHolder holder = createSurface();
+        idle(seconds - 1);
+        holder.drawFrame();
         Droid droid = (Droid) Fields.get(view, "droid");
         dice.then(0, droid.rect.left + 10, droid.rect.left + 10);
         for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == null; i++) {
-            drawFrame();
+            holder.drawFrame();
             shadowOf(Looper.getMainLooper()).idle();
         }
+        latestDialog("GameOver");
+
+        // The time that runs out after the game has ended reports no second result.
+        idle(1);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void theDrawThreadFollowsTheSurfaceAndTheTimeRunsOnWithoutIt() throws Exception {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(stage).setup();
+        activity = controller.get();
+        takeView();
+        FrameHolder holder = createSurface();
+        SurfaceHolder.Callback surface = (SurfaceHolder.Callback) view;
+        holder.drawFrame();
+
+        // The surface goes and comes back while the first thread waits to draw a frame: that
+        // thread draws it and ends, and leaves the second one drawing.
+        Thread first = (Thread) Fields.get(view, "drawThread");
+        synchronized (view) {
+            holder.giveFrame();
+            for (int i = 0; i < 1000 && first.getState() != Thread.State.BLOCKED; i++) {
+                Thread.sleep(1);
+            }
+            assertEquals(Thread.State.BLOCKED, first.getState());
+            surface.surfaceDestroyed(holder);
+            surface.surfaceCreated(holder);
+        }
+        Thread second = (Thread) Fields.get(view, "drawThread");
+        holder.awaitFrame();
+        first.join(1000);
+        assertFalse(first.isAlive());
+        assertSame(second, Fields.get(view, "drawThread"));
+        holder.drawFrame();
+
+        // Once the second thread waits for its next frame, the app goes to the background for a
+        // second: the thread ends with no canvas to draw on, and back in front the time runs out
+        // and ends the game.
+        for (int i = 0; i < 1000 && second.getState() != Thread.State.TIMED_WAITING; i++) {
+            Thread.sleep(1);
+        }
+        controller.pause();
+        surface.surfaceDestroyed(holder);
+        second.join(1000);
+        assertFalse(second.isAlive());
+        idle(1);
+        controller.resume();
+        surface.surfaceCreated(holder);
+        idle(seconds);
         latestDialog("GameOver");
     }
 
@@ -162,6 +220,17 @@ public class ShootingStageTest {
             frame = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
             canvas = new Canvas(frame);
         }
+    }
+
+    /**
+     * Plays the host: swaps the view's holder for one whose frames the test gives, and creates
+     * the surface, which starts the view's draw thread.
+     */
+    private FrameHolder createSurface() {
+        FrameHolder holder = new FrameHolder(frame.getWidth(), frame.getHeight());
+        Fields.set(Shadow.extract(view), "fakeSurfaceHolder", holder);
+        ((SurfaceHolder.Callback) view).surfaceCreated(holder);
+        return holder;
     }
 
     private void drawFrame() throws Exception {
