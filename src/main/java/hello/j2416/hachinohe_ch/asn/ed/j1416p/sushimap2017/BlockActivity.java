@@ -30,13 +30,13 @@ public class BlockActivity extends AppCompatActivity implements GameView.GameLis
         binding = DataBindingUtil.setContentView(this, R.layout.activity_block);
 
         binding.gameView.setListener(this);
-        // The player is created once. It starts in onStart and stops in onPause.
+        // The player is created once. It starts in onResume and stops in onPause.
         bgm = new BgmPlayer(this, R.raw.utyu);
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         bgm.start();
     }
 

@@ -27,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 /**
  * Each block game: BlockActivity with GameView, and Block1Activity to Block5Activity with
@@ -117,7 +118,22 @@ public class BlockGameTest {
             assertEquals(initMessage, text(R.id.messageLabel));
             assertEquals("score: 0.0", text(R.id.scoreLabel));
         } finally {
-            surface.surfaceDestroyed(holder);
+            // The surface goes while the draw thread, a frame in hand, waits for the view's lock
+            // that the main thread holds: the draw thread still ends, and the main thread with it.
+            Thread draw = (Thread) Fields.get(game, "drawThread");
+            Thread main = new Thread(() -> {
+                synchronized (game) {
+                    holder.giveFrame();
+                    for (int i = 0; i < 1000 && draw.getState() != Thread.State.BLOCKED; i++) {
+                        LockSupport.parkNanos(1_000_000);
+                    }
+                    surface.surfaceDestroyed(holder);
+                }
+            });
+            main.setDaemon(true);
+            main.start();
+            main.join(5000);
+            assertFalse(main.isAlive());
         }
         controller.pause();
         assertFalse(music.isPlaying());

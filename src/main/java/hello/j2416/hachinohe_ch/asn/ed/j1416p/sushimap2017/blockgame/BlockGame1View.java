@@ -84,13 +84,19 @@ public class BlockGame1View extends SurfaceView implements SurfaceHolder.Callbac
     }
 
     /**
-     * The flag is cleared first so that run() leaves its loop. The method then spins until the old
+     * The flag is cleared first so that run() leaves its loop. The method then waits until the old
      * thread has ended before starting a new one, so two threads never draw at the same time.
      */
     private synchronized void setDrawRunning(boolean isRun) {
         isDrawRunning = isRun;
         if (drawThread != null) {
-            while (drawThread.isAlive()) ;
+            while (drawThread.isAlive()) {
+                try {
+                    // Lets go of this view's lock, which the draw thread needs to end its frame.
+                    wait(1);
+                } catch (InterruptedException ignored) {
+                }
+            }
             drawThread = null;
         }
         if (isRun) {
@@ -237,6 +243,8 @@ public class BlockGame1View extends SurfaceView implements SurfaceHolder.Callbac
                         isCrashed = true;
                     }
                     ball.reflectionY();
+                    // One block a frame: a second at the same seam would undo this.
+                    break;
                 } else if (blockLeft - offsetX <= xC && xC <= blockRight + offsetX && blockTop <= yC && yC <= blockBottom) {
                     if (block.isAlive()) {
                         block.dead();
@@ -244,6 +252,7 @@ public class BlockGame1View extends SurfaceView implements SurfaceHolder.Callbac
                         isCrashed = true;
                     }
                     ball.reflectionX();
+                    break;
                 }
             }
 
@@ -384,7 +393,7 @@ public class BlockGame1View extends SurfaceView implements SurfaceHolder.Callbac
     private int paddleDuration = 0;
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public synchronized boolean onTouchEvent(MotionEvent event) {
         // Touches move the paddle only while the game is starting.
         if (gameStatus == GameStatus.STARTING) {
             int x = (int) event.getX();

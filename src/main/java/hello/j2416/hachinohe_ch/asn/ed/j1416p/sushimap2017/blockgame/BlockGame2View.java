@@ -102,7 +102,13 @@ public class BlockGame2View extends SurfaceView implements SurfaceHolder.Callbac
         this.isDrawRunning = isRunning;
         // スレッドの起動／停止
         if (drawThread != null) {
-            while (drawThread.isAlive()); // スレッドが止まるまで待機
+            while (drawThread.isAlive()) { // スレッドが止まるまで待機
+                try {
+                    // Lets go of this view's lock, which the draw thread needs to end its frame.
+                    wait(1);
+                } catch (InterruptedException ignored) {
+                }
+            }
             // Reached only after the previous draw thread has ended, so at most one draw thread
             // exists at a time.
             drawThread = null;
@@ -286,6 +292,8 @@ public class BlockGame2View extends SurfaceView implements SurfaceHolder.Callbac
                         // The ball reflects even when no score is added. A block that is neither
                         // alive nor dead still bounces it.
                         ball.reflectionY();
+                        // One block a frame: a second at the same seam would undo this.
+                        break;
                     } else if (blockLeft - ballR <= ballX && ballX <= blockRight + ballR &&
                             blockTop <= ballY && ballY <= blockBottom) {
                         // 左右から当たったとき(左右で反射)
@@ -295,6 +303,7 @@ public class BlockGame2View extends SurfaceView implements SurfaceHolder.Callbac
                             isBlockVisible = true;
                         }
                         ball.reflectionX();
+                        break;
                     }
                 }
             }
@@ -449,7 +458,7 @@ public class BlockGame2View extends SurfaceView implements SurfaceHolder.Callbac
     private int paddleDuration = 0;
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public synchronized boolean onTouchEvent(MotionEvent event) {
         // Touches are used only while the game runs. Otherwise they go to the default handling.
         if (gameStatus == GameStatus.STARTING) {
             int touchX = (int) event.getX();

@@ -102,7 +102,13 @@ public class BlockGame3View extends SurfaceView implements SurfaceHolder.Callbac
         this.isDrawRunning = isRunning;
         // スレッドの起動／停止
         if (drawThread != null) {
-            while (drawThread.isAlive()); // スレッドが止まるまで待機
+            while (drawThread.isAlive()) { // スレッドが止まるまで待機
+                try {
+                    // Lets go of this view's lock, which the draw thread needs to end its frame.
+                    wait(1);
+                } catch (InterruptedException ignored) {
+                }
+            }
             // Reached only after the old draw thread has ended, so at most one draw thread exists
             // at a time.
             drawThread = null;
@@ -272,6 +278,8 @@ public class BlockGame3View extends SurfaceView implements SurfaceHolder.Callbac
                         // Reflects even when no score is added, as for a block neither alive nor
                         // dead.
                         ball.reflectionY();
+                        // One block a frame: a second at the same seam would undo this.
+                        break;
                     } else if (blockLeft - ballR <= ballX && ballX <= blockRight + ballR &&
                             blockTop <= ballY && ballY <= blockBottom) {
                         // 左右から当たったとき(左右で反射)
@@ -281,6 +289,7 @@ public class BlockGame3View extends SurfaceView implements SurfaceHolder.Callbac
                             isBlockVisible = true;
                         }
                         ball.reflectionX();
+                        break;
                     }
                 }
             }
@@ -434,7 +443,7 @@ public class BlockGame3View extends SurfaceView implements SurfaceHolder.Callbac
     private int paddleDuration = 0;
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public synchronized boolean onTouchEvent(MotionEvent event) {
         // Touches act only while the game runs.
         if (gameStatus == GameStatus.STARTING) {
             int touchX = (int) event.getX();

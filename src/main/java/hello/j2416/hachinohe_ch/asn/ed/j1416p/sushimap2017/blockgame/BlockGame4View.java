@@ -74,7 +74,13 @@ public class BlockGame4View extends SurfaceView implements SurfaceHolder.Callbac
     private synchronized void setDrawRunning(boolean isDrawRunning) {
         this.isDrawRunning = isDrawRunning;
         if(drawThread != null) {
-            while (drawThread.isAlive()) ;
+            while (drawThread.isAlive()) {
+                try {
+                    // Lets go of this view's lock, which the draw thread needs to end its frame.
+                    wait(1);
+                } catch (InterruptedException ignored) {
+                }
+            }
             drawThread = null;
         }
         if(isDrawRunning) {
@@ -252,6 +258,8 @@ public class BlockGame4View extends SurfaceView implements SurfaceHolder.Callbac
                         isBlockHit = true;
                     }
                     ball.reflectionY();
+                    // One block a frame: a second at the same seam would undo this.
+                    break;
                 }
 
                 // blockの左辺右辺当たり判定
@@ -265,6 +273,7 @@ public class BlockGame4View extends SurfaceView implements SurfaceHolder.Callbac
                         isBlockHit = true;
                     }
                     ball.reflectionX();
+                    break;
                 }
             }
 
@@ -403,7 +412,7 @@ public class BlockGame4View extends SurfaceView implements SurfaceHolder.Callbac
      * horizontal span at or below its top; presses elsewhere go to the superclass.
      */
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public synchronized boolean onTouchEvent(MotionEvent event) {
         if(gameStatus == GameStatus.STARTING) {
             int touchX = (int) event.getX();
             int touchY = (int) event.getY();

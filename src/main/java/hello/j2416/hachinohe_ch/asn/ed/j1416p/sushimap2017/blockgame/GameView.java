@@ -109,10 +109,15 @@ public class GameView extends SurfaceView
 
         // 現在描画スレッドが動作している場合は終了を待つ
         if (drawThread != null) {
-            // Clearing the flag first lets run() leave its loop. This spins until that thread has
+            // Clearing the flag first lets run() leave its loop. This waits until that thread has
             // ended, so at most one draw thread exists at a time.
             while (drawThread.isAlive()) {
                 // スレッドが終了するまで待機
+                try {
+                    // Lets go of this view's lock, which the draw thread needs to end its frame.
+                    wait(1);
+                } catch (InterruptedException ignored) {
+                }
             }
             drawThread = null;
         }
@@ -373,6 +378,8 @@ public class GameView extends SurfaceView
                         ball.reflectionY();
                         // フラグをONに
                         hitBlock = true;
+                        // One block a frame: a second at the same seam would undo this.
+                        break;
                     } else if ((blockLeft - ballRadius) <= ballCenterX && ballCenterX <= (blockRight + ballRadius)
                             && (blockTop <= ballCenterY && ballCenterY <= blockBottom)) {
 
@@ -383,6 +390,7 @@ public class GameView extends SurfaceView
                         addScore();
                         ball.reflectionX();
                         hitBlock = true;
+                        break;
                     } else if (Math.pow((blockLeft - ballCenterX), 2) + Math.pow((blockTop - ballCenterY), 2) < Math.pow(ballRadius, 2)
                             || Math.pow((blockRight - ballCenterX), 2) + Math.pow((blockTop - ballCenterY), 2) < Math.pow(ballRadius, 2)
                             || Math.pow((blockLeft - ballCenterX), 2) + Math.pow((blockBottom - ballCenterY), 2) < Math.pow(ballRadius, 2)
@@ -395,6 +403,7 @@ public class GameView extends SurfaceView
                         ball.reflectionX();
                         ball.reflectionY();
                         hitBlock = true;
+                        break;
                     }
                 }
             }
@@ -582,7 +591,7 @@ public class GameView extends SurfaceView
 
     ///////////////////パドルタッチ処理///////////////////////
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public synchronized boolean onTouchEvent(MotionEvent event) {
         if (gameStatus == GameStatus.STARTING) {
             // タッチ座標を取得
             int touchX = (int) event.getX();
