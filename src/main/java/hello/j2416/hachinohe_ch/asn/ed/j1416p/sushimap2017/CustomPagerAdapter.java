@@ -31,7 +31,7 @@ public class CustomPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        Integer resId = (Integer)mList.get(position);
+        Integer resId = mList.get(position);
         ImageView imageView = new ImageView(mContext);
         imageView.setImageResource(resId);
         imageView.setAdjustViewBounds(true);
@@ -55,6 +55,6 @@ public class CustomPagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // The key returned by instantiateItem is the view itself, so an identity check is enough.
-        return view == (ImageView)object;
+        return view == object;
     }
 }

@@ -105,8 +105,7 @@ public class Game1View extends SurfaceView implements SurfaceHolder.Callback {
         getHolder().addCallback(this);
         // 30 seconds with one tick per second. It starts with the view, not the surface, so time
         // runs before the first frame.
-        Game1View.CountDown countDown = new Game1View.CountDown(30000,1000);
-        countDown.start();
+        new CountDown(30000,1000).start();
     }
 
     /**

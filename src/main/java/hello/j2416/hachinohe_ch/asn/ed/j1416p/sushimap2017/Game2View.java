@@ -174,8 +174,7 @@ public class Game2View extends SurfaceView implements SurfaceHolder.Callback{
             }
 
             // Whole seconds are truncated; for example, 29500 ms left shows as 29.
-            long countTime = ((long) millisUntilFinished / 1000);
-            countDownTime = countTime;
+            countDownTime = millisUntilFinished / 1000;
 
             if (droid == null)
                 return;

@@ -125,7 +125,7 @@ public class Game3Activity extends AppCompatActivity implements Game3View.EventC
         @Override
         public void onTick(long millisUntilFinished) {
             // Seconds within the minute; for example, 75000 ms gives 75 % 60 = 15.
-            long sec = (long) millisUntilFinished / 1000 % 60;
+            long sec = millisUntilFinished / 1000 % 60;
             Log.d("tag", "ss:" + sec);
 
         }

@@ -171,8 +171,7 @@ public class Game3View extends SurfaceView implements SurfaceHolder.Callback{
             }
 
             // Whole seconds are truncated; for example, 59500 ms shows as 59.
-            long countTime = ((long) millisUntilFinished / 1000);
-            countDownTime = countTime;
+            countDownTime = millisUntilFinished / 1000;
 
             if (droid == null)
                 return;

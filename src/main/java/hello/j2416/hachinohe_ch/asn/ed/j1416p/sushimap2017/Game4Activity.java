@@ -128,7 +128,7 @@ public class Game4Activity extends AppCompatActivity implements Game4View.EventC
         @Override
         public void onTick(long millisUntilFinished) {
             // Seconds within the minute; for example, 75000 ms gives 75 % 60 = 15.
-            long sec = (long) millisUntilFinished / 1000 % 60;
+            long sec = millisUntilFinished / 1000 % 60;
             Log.d("tag", "ss:" + sec);
         }
 

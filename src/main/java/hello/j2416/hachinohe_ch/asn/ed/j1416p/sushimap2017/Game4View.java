@@ -86,7 +86,7 @@ public class Game4View extends SurfaceView implements SurfaceHolder.Callback {
 
         // The timer starts when the view is built, before the surface exists. Each one-second tick
         // updates the remaining time and fires one bullet.
-        new Game4View.CountDown(60 * 1000, 1000).start();
+        new CountDown(60 * 1000, 1000).start();
     }
 
 
@@ -96,7 +96,7 @@ public class Game4View extends SurfaceView implements SurfaceHolder.Callback {
      */
     public void startDrawThread() {
         stopDrawThread();
-        drawThread = new Game4View.DrawThread();
+        drawThread = new DrawThread();
         drawThread.start();
         isGameFinished = false;
     }
@@ -286,8 +286,7 @@ public class Game4View extends SurfaceView implements SurfaceHolder.Callback {
                 return;
             }
             // Whole seconds left. For example, 59500 ms gives 59.
-            final long ss = (millisUntilFinished / 1000) ;
-            countDownTime = ss;
+            countDownTime = millisUntilFinished / 1000;
             if (droid == null) return;
             fire(droid.xPosition, droid.yPosition);
         }

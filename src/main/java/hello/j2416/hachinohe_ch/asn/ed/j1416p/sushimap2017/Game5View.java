@@ -81,7 +81,7 @@ public class Game5View extends SurfaceView implements SurfaceHolder.Callback {
 
         // The 60-second timer starts when the view is built. Each one-second tick fires one bullet
         // from the droid.
-        new Game5View.CountDown(60 * 1000, 1000).start();
+        new CountDown(60 * 1000, 1000).start();
     }
 
 
@@ -90,7 +90,7 @@ public class Game5View extends SurfaceView implements SurfaceHolder.Callback {
      */
     public void startDrawThread() {
         stopDrawThread();
-        drawThread = new Game5View.DrawThread();
+        drawThread = new DrawThread();
         drawThread.start();
         isGameFinished = false;
     }
@@ -271,8 +271,7 @@ public class Game5View extends SurfaceView implements SurfaceHolder.Callback {
                 return;
             }
             // Whole seconds left. For example, 30999 ms gives 30.
-            final long ss = (millisUntilFinished / 1000) ;
-            countDownTime = ss;
+            countDownTime = millisUntilFinished / 1000;
             if (droid == null) return;
             fire(droid.xPosition, droid.yPosition);
         }

@@ -164,8 +164,8 @@ public class BlockGame4View extends SurfaceView implements SurfaceHolder.Callbac
         // Six columns span the view, and block height keeps the bitmap's aspect ratio using
         // integer division. Example: a width of 1080 gives blocks 180 wide, and a 200x100 bitmap
         // gives them 90 high.
-        int blockWidth = (int) (screenWidth / 6);
-        int blockHeight = (int) ((blockSrc.getHeight() * blockWidth) / blockSrc.getWidth());
+        int blockWidth = screenWidth / 6;
+        int blockHeight = (blockSrc.getHeight() * blockWidth) / blockSrc.getWidth();
         blockList = new ArrayList<BlockObject>();
         for(int y=0; y<6; y++) {
             for(int x=0; x<6; x++) {
@@ -182,7 +182,7 @@ public class BlockGame4View extends SurfaceView implements SurfaceHolder.Callbac
         // The paddle is a quarter of the view width, centered, with its bottom edge on the bottom
         // of the view.
         int paddleWidth = screenWidth / 4;
-        int paddleHeight = (int) ((paddleSrc.getHeight() * paddleWidth) / paddleSrc.getWidth());
+        int paddleHeight = (paddleSrc.getHeight() * paddleWidth) / paddleSrc.getWidth();
         int paddleLeftTopX = (screenWidth - paddleWidth) / 2;
         int paddleLeftTopY = screenHeight - paddleHeight * 1;
         Rect paddleDst = new Rect(paddleLeftTopX, paddleLeftTopY, paddleWidth+paddleLeftTopX, paddleHeight+paddleLeftTopY);

@@ -163,8 +163,8 @@ public class BlockGame5View extends SurfaceView implements SurfaceHolder.Callbac
         // Ten columns and eight rows. Every block's height follows the samon2 bitmap's aspect
         // ratio, even where another bitmap is drawn in it. Example: a width of 1080 gives blocks
         // 108 wide, and a 200x100 bitmap gives them 54 high.
-        int blockWidth = (int) (screenWidth / 10);
-        int blockHeight = (int) ((blockSrc.getHeight() * blockWidth) / blockSrc.getWidth());
+        int blockWidth = screenWidth / 10;
+        int blockHeight = (blockSrc.getHeight() * blockWidth) / blockSrc.getWidth();
         blockList = new ArrayList<BlockObject>();
         for(int y=0; y<8; y++) {
             for(int x=0; x<10; x++) {
@@ -188,7 +188,7 @@ public class BlockGame5View extends SurfaceView implements SurfaceHolder.Callbac
         // The paddle is a quarter of the view width, centered, with its bottom edge on the bottom
         // of the view.
         int paddleWidth = screenWidth / 4;
-        int paddleHeight = (int) ((paddleSrc.getHeight() * paddleWidth) / paddleSrc.getWidth());
+        int paddleHeight = (paddleSrc.getHeight() * paddleWidth) / paddleSrc.getWidth();
         int paddleLeftTopX = (screenWidth - paddleWidth) / 2;
         int paddleLeftTopY = screenHeight - paddleHeight * 1;
         Rect paddleDst = new Rect(paddleLeftTopX, paddleLeftTopY, paddleWidth+paddleLeftTopX, paddleHeight+paddleLeftTopY);
