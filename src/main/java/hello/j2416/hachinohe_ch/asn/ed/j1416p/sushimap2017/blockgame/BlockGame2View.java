@@ -13,6 +13,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import hello.j2416.hachinohe_ch.asn.ed.j1416p.sushimap2017.R;
+import hello.j2416.hachinohe_ch.asn.ed.j1416p.sushimap2017.blockgame.BlockObject.BlockStatus;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -195,16 +196,16 @@ public class BlockGame2View extends SurfaceView implements SurfaceHolder.Callbac
         for (int y = 0; y < 6; y++) {
             for (int x = 0; x < 6; x++) {
                 rect = new Rect(x * blockWidth, y * blockHeight, (x + 1) * blockWidth, (y + 1) * blockHeight);
-                // Only the odd columns of the last row get the value 2. All other blocks get 1.
+                // Only the odd columns of the last row start INVINCIBLE. All others start ALIVE.
                 if (y == 5 && x % 2 != 0) {
                     // 丈夫なブロック
-                    blockList.add(new BlockObject(bitmap, rect, 2));
+                    blockList.add(new BlockObject(bitmap, rect, BlockStatus.INVINCIBLE));
                 } else if (y == 10 && x % 6 != 0) {
                     // 丈夫なブロック
-                    blockList.add(new BlockObject(bitmap, rect, 2));
+                    blockList.add(new BlockObject(bitmap, rect, BlockStatus.INVINCIBLE));
                 } else {
                     // 普通のブロック
-                    blockList.add(new BlockObject(bitmap, rect, 1));
+                    blockList.add(new BlockObject(bitmap, rect, BlockStatus.ALIVE));
                 }
             }
         }

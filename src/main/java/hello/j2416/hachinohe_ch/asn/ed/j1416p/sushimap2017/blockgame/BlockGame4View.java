@@ -13,6 +13,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import hello.j2416.hachinohe_ch.asn.ed.j1416p.sushimap2017.R;
+import hello.j2416.hachinohe_ch.asn.ed.j1416p.sushimap2017.blockgame.BlockObject.BlockStatus;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -170,10 +171,10 @@ public class BlockGame4View extends SurfaceView implements SurfaceHolder.Callbac
         for(int y=0; y<6; y++) {
             for(int x=0; x<6; x++) {
                 Rect blockDst = new Rect(x * blockWidth, y * blockHeight, (x+1) * blockWidth, (y+1) * blockHeight);
-                // Only the bottom row's odd columns (x = 1, 3, 5) get type 2; every other block is
-                // type 1.
-                if(y==5&&x%2!=0)blockList.add(new BlockObject(blockSrc,blockDst,2));
-                else blockList.add(new BlockObject(blockSrc, blockDst,1));
+                // Only the bottom row's odd columns (x = 1, 3, 5) start INVINCIBLE; every other
+                // block starts ALIVE.
+                if(y==5&&x%2!=0)blockList.add(new BlockObject(blockSrc,blockDst,BlockStatus.INVINCIBLE));
+                else blockList.add(new BlockObject(blockSrc, blockDst,BlockStatus.ALIVE));
             }
         }
 

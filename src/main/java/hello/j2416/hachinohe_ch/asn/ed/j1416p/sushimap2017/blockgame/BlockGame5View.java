@@ -13,6 +13,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import hello.j2416.hachinohe_ch.asn.ed.j1416p.sushimap2017.R;
+import hello.j2416.hachinohe_ch.asn.ed.j1416p.sushimap2017.blockgame.BlockObject.BlockStatus;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -169,17 +170,17 @@ public class BlockGame5View extends SurfaceView implements SurfaceHolder.Callbac
         for(int y=0; y<8; y++) {
             for(int x=0; x<10; x++) {
                 Rect blockDst = new Rect(x * blockWidth, y * blockHeight, (x+1) * blockWidth, (y+1) * blockHeight);
-                // Row 3's odd columns (five blocks) are type 2, and all of row 7 (ten blocks) is
-                // type 3. Their bitmaps are decoded once per block.
+                // Row 3's odd columns (five blocks) start INVINCIBLE, and all of row 7 (ten blocks)
+                // starts SECOND. Their bitmaps are decoded once per block.
                 if(y==3&&x%2!=0){
                     Bitmap sabaSrc = BitmapFactory.decodeResource(getResources(), R.drawable.saba);
-                    blockList.add(new BlockObject(sabaSrc,blockDst,2));
+                    blockList.add(new BlockObject(sabaSrc,blockDst,BlockStatus.INVINCIBLE));
                 }
                 else if(y==7){
                     Bitmap uniSrc = BitmapFactory.decodeResource(getResources(), R.drawable.uni);
-                    blockList.add(new BlockObject(uniSrc, blockDst,3));
+                    blockList.add(new BlockObject(uniSrc, blockDst,BlockStatus.SECOND));
                 }
-                else blockList.add(new BlockObject(blockSrc, blockDst,1));
+                else blockList.add(new BlockObject(blockSrc, blockDst,BlockStatus.ALIVE));
             }
         }
 
@@ -361,13 +362,13 @@ public class BlockGame5View extends SurfaceView implements SurfaceHolder.Callbac
         paddle.reset();
         for(BlockObject block : blockList) {
             block.hitcount = 0;
-            // Type 2 starts in the isSecond state. Types 1 and 3 and any other type start alive
+            // A SECOND-type block goes through second(). SINGLE and any other type start alive
             // and break on one hit.
             switch(block.getBlockType()){
-                case 1:
+                case BlockObject.SINGLE:
                     block.alive();
                     break;
-                case 2:
+                case BlockObject.SECOND:
                     block.second();
                     break;
                 default:
