@@ -26,12 +26,12 @@ public class Droid extends BaseObject{
         return rect.contains(x,y);
     }
 
-    public Droid(Bitmap bitmap,int x,int y){//引数は画像、画面の幅と高さ
+    public Droid(Bitmap bitmap,int width,int height){//引数は画像、画面の幅と高さ
         this.bitmap = bitmap;
         // Centred and sitting on the bottom edge. For example, a 1080x1920 screen with a 200x100
         // bitmap gives rect (440,1820,640,1920).
-        int left = (x - bitmap.getWidth()) / 2;
-        int top = y - bitmap.getHeight();
+        int left = (width - bitmap.getWidth()) / 2;
+        int top = height - bitmap.getHeight();
         int right = left + bitmap.getWidth();
         int bottom = top + bitmap.getHeight();
         rect = new Rect(left,top,right,bottom);

@@ -122,9 +122,9 @@ public class Game1Activity extends AppCompatActivity implements Game1View.EventC
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             // Whole seconds modulo 60. For example, 95000 ms left logs "ss:35".
-            String text = "ss:"+l/1000%60;
+            String text = "ss:"+millisUntilFinished/1000%60;
             Log.d("tag",text);
         }
 

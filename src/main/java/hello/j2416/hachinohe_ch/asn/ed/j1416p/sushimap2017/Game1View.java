@@ -355,14 +355,14 @@ public class Game1View extends SurfaceView implements SurfaceHolder.Callback {
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             // Cancels on the first tick after the game ends. That tick neither updates the time nor
             // fires.
             if(isGameFinished){
                 cancel();
                 return;
             }
-            countDownTime = l/1000;
+            countDownTime = millisUntilFinished/1000;
             if(droid==null){
                 return;
             }

@@ -274,8 +274,8 @@ public class Game4View extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     class CountDown extends CountDownTimer {
-        public CountDown(long millisecondsPerTick, long countDownInterval) {
-            super(millisecondsPerTick, countDownInterval);
+        public CountDown(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
         }
 
         @Override

@@ -98,8 +98,8 @@ public class Game5Activity extends AppCompatActivity implements Game5View.EventC
 
     class CountDown extends CountDownTimer {
 
-        public CountDown(long millisecondsPerTick, long countDownInterval) {
-            super(millisecondsPerTick, countDownInterval);
+        public CountDown(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
         }
 
         @Override

@@ -259,8 +259,8 @@ public class Game5View extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     class CountDown extends CountDownTimer {
-        public CountDown(long millisecondsPerTick, long countDownInterval) {
-            super(millisecondsPerTick, countDownInterval);
+        public CountDown(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
         }
 
         @Override

@@ -20,13 +20,13 @@ public class GameSentakuActivity extends AppCompatActivity {
     /**
      * Click handler bound from the layout, so it must stay public and take a View.
      */
-    public void goShoot(View veiw){
+    public void goShoot(View view){
         startActivity(new Intent(getApplicationContext(), Stage.class));
     }
     /**
      * Bound from the layout like goShoot.
      */
-    public void goBlock(View veiw){
+    public void goBlock(View view){
         startActivity(new Intent(getApplicationContext(), BlockStageActivity.class));
     }
 }

@@ -109,7 +109,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                         Log.d("test","finalI:"+i);
                         shopImage.add(ShopList.photos[i][j]);
                     }
-                test(shopData,shopImage);
+                showShopDetail(shopData,shopImage);
 
             }
         });
@@ -119,15 +119,15 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     }
 
 
-    private void test(String[] ds, List<Integer> li){
+    private void showShopDetail(String[] shopData, List<Integer> shopImage){
         //移動先のActivityの設定をします
         Intent i = new Intent(this.getApplicationContext(),SecondSubActivity.class);
 
         //先ほど紐つけたshopMapを次のActivityに送ります
-        i.putExtra("shopData",ds);
+        i.putExtra("shopData",shopData);
         // These keys must match what SecondSubActivity reads. The cast holds because shopImage is
         // an ArrayList.
-        i.putExtra("shopImage",(Serializable)li);
+        i.putExtra("shopImage",(Serializable)shopImage);
 
         startActivity(i);
     }

@@ -147,7 +147,7 @@ public class BlockGame3View extends SurfaceView implements SurfaceHolder.Callbac
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int width, int height) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         // Drawing stops before size and objects change, so the draw thread never sees them half
         // updated.
         setDrawRunning(false);
