@@ -270,9 +270,9 @@ public class BlockGame1View extends SurfaceView implements SurfaceHolder.Callbac
                 scoreRatio = 1.0f;
                 // The sign of the last drag step sets the new horizontal direction. A step of 0
                 // keeps the current one.
-                if (paddleDuration < 0) {
+                if (paddleStep < 0) {
                     ball.reflectionToLeft();
-                } else if (paddleDuration > 0) {
+                } else if (paddleStep > 0) {
                     ball.reflectionToRight();
                 }
                 ball.reflectionY();
@@ -390,7 +390,7 @@ public class BlockGame1View extends SurfaceView implements SurfaceHolder.Callbac
      */
     private int prevTouchX = -1;
     private int prevTouchY = -1;
-    private int paddleDuration = 0;
+    private int paddleStep = 0;
 
     @Override
     public synchronized boolean onTouchEvent(MotionEvent event) {
@@ -412,8 +412,8 @@ public class BlockGame1View extends SurfaceView implements SurfaceHolder.Callbac
                     if (prevTouchX != -1 && prevTouchY != -1) {
                         // The horizontal change since the last event moves the paddle. Its sign is
                         // kept for the next paddle bounce.
-                        paddleDuration = x - prevTouchX;
-                        paddle.moveOffset(paddleDuration, 0);
+                        paddleStep = x - prevTouchX;
+                        paddle.moveOffset(paddleStep, 0);
                         prevTouchX = x;
                         prevTouchY = y;
                         return true;

@@ -316,13 +316,13 @@ public class BlockGame2View extends SurfaceView implements SurfaceHolder.Callbac
                 // contact does not trigger again next frame.
                 int diff = Math.abs(ball.dst.bottom - paddle.dst.top); // めり込みの補正を計算
                 ball.moveOffset(0, -diff); // めり込みの補正
-                // A paddle bounce resets the multiplier. paddleDuration is the last drag step and
+                // A paddle bounce resets the multiplier. paddleStep is the last drag step and
                 // is kept after the finger lifts; zero leaves the direction to reflectionY alone.
                 scoreRatio = 1.0f;
                 // パドルの移動方向で反射角を変える
-                if (paddleDuration < 0) {
+                if (paddleStep < 0) {
                     ball.reflectionToLeft();
-                } else if (paddleDuration > 0) {
+                } else if (paddleStep > 0) {
                     ball.reflectionToRight();
                 }
                 ball.reflectionY(); // ボールを反射
@@ -456,7 +456,7 @@ public class BlockGame2View extends SurfaceView implements SurfaceHolder.Callbac
      * -1 means no drag started on the paddle. MOVE events are passed on until a DOWN lands on it.
      */
     private int prevTouchY = -1;
-    private int paddleDuration = 0;
+    private int paddleStep = 0;
 
     @Override
     public synchronized boolean onTouchEvent(MotionEvent event) {
@@ -487,8 +487,8 @@ public class BlockGame2View extends SurfaceView implements SurfaceHolder.Callbac
                     }
                     // The per-event x step both moves the paddle and sets the next bounce
                     // direction.
-                    paddleDuration = touchX - prevTouchX;
-                    paddle.moveOffset(paddleDuration, 0);
+                    paddleStep = touchX - prevTouchX;
+                    paddle.moveOffset(paddleStep, 0);
                     prevTouchX = touchX;
                     prevTouchY = touchY;
                     break;

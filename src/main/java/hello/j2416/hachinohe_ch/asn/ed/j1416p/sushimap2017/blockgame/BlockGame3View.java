@@ -301,13 +301,13 @@ public class BlockGame3View extends SurfaceView implements SurfaceHolder.Callbac
                 // not repeat next frame.
                 int diff = Math.abs(ball.dst.bottom - paddle.dst.top); // めり込みの補正を計算
                 ball.moveOffset(0, -diff); // めり込みの補正
-                // Resets the multiplier. paddleDuration is the last drag step, kept after the
+                // Resets the multiplier. paddleStep is the last drag step, kept after the
                 // finger lifts; zero leaves the direction to reflectionY alone.
                 scoreRatio = 1.0f;
                 // パドルの移動方向で反射角を変える
-                if (paddleDuration < 0) {
+                if (paddleStep < 0) {
                     ball.reflectionToLeft();
-                } else if (paddleDuration > 0) {
+                } else if (paddleStep > 0) {
                     ball.reflectionToRight();
                 }
                 ball.reflectionY(); // ボールを反射
@@ -440,7 +440,7 @@ public class BlockGame3View extends SurfaceView implements SurfaceHolder.Callbac
      * -1 means no drag on the paddle. MOVE events are passed on until a DOWN lands on it.
      */
     private int prevTouchY = -1;
-    private int paddleDuration = 0;
+    private int paddleStep = 0;
 
     @Override
     public synchronized boolean onTouchEvent(MotionEvent event) {
@@ -470,8 +470,8 @@ public class BlockGame3View extends SurfaceView implements SurfaceHolder.Callbac
                         return super.onTouchEvent(event);
                     }
                     // The per-event x step moves the paddle and sets the next bounce direction.
-                    paddleDuration = touchX - prevTouchX;
-                    paddle.moveOffset(paddleDuration, 0);
+                    paddleStep = touchX - prevTouchX;
+                    paddle.moveOffset(paddleStep, 0);
                     prevTouchX = touchX;
                     prevTouchY = touchY;
                     break;

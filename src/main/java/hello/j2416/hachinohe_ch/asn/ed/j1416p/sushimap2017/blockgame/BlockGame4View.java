@@ -288,8 +288,8 @@ public class BlockGame4View extends SurfaceView implements SurfaceHolder.Callbac
                 ball.moveOffset(0, -offset);
                 isBlockHit = true;
                 scoreRatio = 1;
-                if(paddleDuration<0)ball.reflectionToLeft();
-                else if(paddleDuration>0)ball.reflectionToRight();
+                if(paddleStep<0)ball.reflectionToLeft();
+                else if(paddleStep>0)ball.reflectionToRight();
                 ball.reflectionY();
             }
 
@@ -407,7 +407,7 @@ public class BlockGame4View extends SurfaceView implements SurfaceHolder.Callbac
     /**
      * Keeps the last drag step even after release, so the next paddle bounce still uses it.
      */
-    private int paddleDuration=0;
+    private int paddleStep=0;
     /**
      * Touches are handled only while STARTING. A drag starts only on a press inside the paddle's
      * horizontal span at or below its top; presses elsewhere go to the superclass.
@@ -444,8 +444,8 @@ public class BlockGame4View extends SurfaceView implements SurfaceHolder.Callbac
                     // Moves the paddle by the horizontal step since the previous event. The y
                     // value is stored only to mark the drag as active.
                     if(prevTouchX != -1 && prevTouchY != -1) {
-                        paddleDuration = (touchX - prevTouchX);
-                        paddle.moveOffset(paddleDuration, 0);
+                        paddleStep = (touchX - prevTouchX);
+                        paddle.moveOffset(paddleStep, 0);
                         prevTouchX = touchX;
                         prevTouchY = touchY;
                         return true;

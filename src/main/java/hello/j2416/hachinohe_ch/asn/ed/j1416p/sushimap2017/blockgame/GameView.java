@@ -97,7 +97,7 @@ public class GameView extends SurfaceView
     private int prevTouchX = -1, prevTouchY = -1; // タッチ座標(移動距離計算用)
 
     // パドル位置変更判定用変数
-    private int paddleDuration = 0;
+    private int paddleStep = 0;
 
     /**
      * 実際に描画/更新されるスレッドの動作マネージャ
@@ -421,9 +421,9 @@ public class GameView extends SurfaceView
                 scoreRatio = 1f;
 
                 // パドル接触によるボールの左右反射をつける
-                if (paddleDuration < 0) {
+                if (paddleStep < 0) {
                     ball.reflectionToLeft();
-                } else if (paddleDuration > 0) {
+                } else if (paddleStep > 0) {
                     ball.reflectionToRight();
                 }
                 // ボールの移動方向もY方向は逆転させる
@@ -618,8 +618,8 @@ public class GameView extends SurfaceView
                     // 前回タッチ位置からの移動距離を取得してパドルを動かす
                     if (prevTouchX != -1 && prevTouchY != -1) {
                         // パドルの移動
-                        paddleDuration = touchX - prevTouchX;
-                        paddle.moveOffset(paddleDuration, 0);
+                        paddleStep = touchX - prevTouchX;
+                        paddle.moveOffset(paddleStep, 0);
 
                         // 移動完了後改めて座標を取得
                         prevTouchX = touchX;
