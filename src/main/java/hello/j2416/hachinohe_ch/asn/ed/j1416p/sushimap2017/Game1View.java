@@ -284,13 +284,13 @@ public class Game1View extends SurfaceView implements SurfaceHolder.Callback {
      * @return ミサイル
      */
     private Missile launchMissile(final int canvasWidth, final int canvasHeight) {
-        // canvasWidth must be positive or nextInt throws. The value passed as yVelocity is the
-        // signed gap to a second random x over the height. For example, x 200 and 920 with height
-        // 1920 gives 0.375.
+        // canvasWidth must be positive or nextInt throws. deltaX, passed as the missile's
+        // alignX, is the signed gap to a second random x over the height. For example, x 200 and
+        // 920 with height 1920 gives 0.375.
         final int x = rand.nextInt(canvasWidth);
-        final float yVelocity = ((float) (rand.nextInt(canvasWidth) - x) / canvasHeight);
+        final float deltaX = ((float) (rand.nextInt(canvasWidth) - x) / canvasHeight);
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(),R.drawable.samon);
-        return new Missile(bitmap, x, yVelocity);
+        return new Missile(bitmap, x, deltaX);
     }
 
 
